@@ -1,0 +1,5 @@
+package com.qualavel.app.data;
+
+public class QrcodeMessage {
+	
+}

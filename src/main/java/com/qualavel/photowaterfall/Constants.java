@@ -1,0 +1,15 @@
+package com.qualavel.photowaterfall;
+
+/**
+ * Compile-time constants are copied into the classes that use them, so those classes must be
+ * recompiled after a change.
+ */
+public class Constants {
+	
+	public static final int COLUMN_COUNT = 2;
+	public static final int MESSAGE_DELAY = 200;
+	public static final int HANDLER_WHAT = 1;
+	public static final int PICTURE_COUNT_PER_LOAD = 30;
+	public static final int PICTURE_TOTAL_COUNT = 10000;
+
+}
