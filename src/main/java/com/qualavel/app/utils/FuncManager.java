@@ -4,7 +4,7 @@ import com.qualavel.app.AboutActivity;
 import com.qualavel.app.ChangePasswordActivity;
 import com.qualavel.app.PhtotoMapActivity;
 import com.qualavel.app.R;
-import com.qualavel.app.TaobaoActivity;
+import com.qualavel.app.ProjectSearchActivity;
 import com.qualavel.app.UpdateAppActivity;
 import com.qualavel.app.UploadFileActivity;
 import com.qualavel.app.data.LoginMessage;
@@ -38,7 +38,7 @@ public class FuncManager
 		{
 		//项目查询
 		case TYPE_FUNC_PROJECT_SEARCH:
-			item = new FuncItem("打点店铺", R.drawable.search_project, TaobaoActivity.class);
+			item = new FuncItem("打点店铺", R.drawable.search_project, ProjectSearchActivity.class);
 			break;
 		case TYPE_FUNC_ABOUT:
 			item = new FuncItem("关于程序", R.drawable.about, AboutActivity.class);

@@ -1,0 +1,7 @@
+package com.qualavel.stub;
+
+/** The stand-in server's part for TODO. */
+class Reports {
+	static void register(final StandInServer s) {
+	}
+}
