@@ -346,9 +346,7 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 		//使用地图sdk前需先初始化BMapManager.
 		mBMapMan = new BMapManager(getApplication());
 		mBMapMan.init("YOUR_BAIDU_MAP_KEY", null);
-		// The handler is static and built only once per process; later instances of this activity
-		// reuse the first one.
-		if (handler == null) {
+		// Each new activity builds the handler anew, so messages reach its own map.
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
@@ -375,9 +373,9 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 							GPSMessage gm = projectList.get(index);
 							double lon = Double.parseDouble(gm.getLongitude());
 							double lat = Double.parseDouble(gm.getLatitude());
-							GeoPoint p1 = new GeoPoint((int)(lon * 1E6), (int)(lat * 1E6));
+							GeoPoint p1 = new GeoPoint((int)(lat * 1E6), (int)(lon * 1E6));
 						        if (mMapController != null && mMapView != null) {
-							    mMapController.setCenter(mCurProjectPoint);
+							    mMapController.setCenter(p1);
 							    mMapController.setZoom(18);
 			                    mMapView.refresh();
 						        }
@@ -403,7 +401,6 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 					}
 				}
 			};
-		}
 		setContentView(R.layout.activity_gps);
 		Toast.makeText(GPSActivity.this, "读取地图需要一点时间，请稍等...",
 				Toast.LENGTH_SHORT).show();

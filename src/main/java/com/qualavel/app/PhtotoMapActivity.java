@@ -22,15 +22,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.qualavel.app.data.LoginMessage;
+import com.qualavel.app.net.HttpManager;
 
-public class PhtotoMapActivity extends Activity implements View.OnClickListener {
+public class PhtotoMapActivity extends Activity implements View.OnClickListener,
+		MenuItem.OnMenuItemClickListener {
 	TextView tvBack;
 	ProgressBar progressBar;
 	WebView webview = null;
 	ProgressDialog dialog = null;
 	LoginMessage lm = MainActivity.lm;
 	String companyname = lm.getCompanyName().trim();
-	public String url = "http://" + companyname;
+	public String url = HttpManager.toServer("http://" + companyname);
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("SetJavaScriptEnabled")
@@ -90,7 +92,7 @@ public class PhtotoMapActivity extends Activity implements View.OnClickListener 
 
 	public class HelloWebViewClient extends WebViewClient {
 
-		public boolean shouldOverrideUrlLoading(String url) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 			if (url.startsWith("http:") || url.startsWith("https:")) {
 				loadUrl(url);

@@ -53,7 +53,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 		//启动加载详细页面的Activity
 		Intent intent = new Intent(ProjectListActivity.this, DetailInfoActivity.class);
 		
-		intent.putExtra("gliId", gliId);
+		intent.putExtra("regId", gliId);
 		intent.putExtra("proId", proId);
 		
 		startActivity(intent);
@@ -197,7 +197,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 	 private void setScrollStyle() {
 		 try {  
 	    	    // Reaches private AbsListView fields by name to swap the fast-scroll thumb for
-	    	    // R.drawable.scroll. Any lookup or access failure is rethrown and ends onCreate.
+	    	    // R.drawable.scroll. When a field is missing the default thumb stays.
 	    	    Field f = AbsListView.class.getDeclaredField("mFastScroller");    
 	    	    f.setAccessible(true);  
 	    	    Object o = f.get(lvProject);
@@ -207,7 +207,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 	    	    Drawable d = (Drawable)getResources().getDrawable(R.drawable.scroll);  
 	    	    f.set(o, d);    
 	    	} catch(Exception e) {  
-	    	    throw new RuntimeException(e);
+	    	    e.printStackTrace();
 	    	}
 	 }
 	 

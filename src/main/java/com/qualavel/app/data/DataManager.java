@@ -45,6 +45,7 @@ public class DataManager {
 	public static final String URL_GET_WORDS_FILE_BASE = "http://docs.example/zgd_doc.asp";
 
 	public static final String URL_GET_USER_REGISTER = Domain+"Register.aspx";
+	public static final String URL_GET_MY_PHOTOS = Domain+"myphotos.aspx";
 	public static final String URL_GET_WORDS_FILE = "http://docs.example/zgd_doc.asp?id=2231&unname=示例单位测试 &remark=1.施工材料不达标扣【2】分<br>2.场地存在安全问题扣【5】分&day=15";
 
 	
@@ -173,6 +174,27 @@ public class DataManager {
 	+"&regid="+"000"+ "&gpxs="+gpsx+"&photoname="+""+"&gpsy="+gpsy;
 		httpm.doGet(query);
 		return null;
+	}
+
+	/**
+	 * 取得用户上传的照片地址，从第start张起最多count张
+	 * @param username
+	 */
+	public static List getMyPhotos(String username, int start, int count) {
+		List photoList = new ArrayList();
+		String res = httpm.doGet(URL_GET_MY_PHOTOS + "?username=" + username
+				+ "&start=" + start + "&count=" + count);
+		if (res != null) {
+			try {
+				JSONArray array = new JSONObject(res).getJSONArray("Table");
+				for (int i = 0; i < array.length(); i++) {
+					photoList.add(array.getJSONObject(i).getString("url"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return photoList;
 	}
 	
 	/**
@@ -378,6 +400,25 @@ public class DataManager {
 			return pd;
 	}
 	
+	/**
+	 * 根据报告编号查询报告
+	 * @param reportNo
+	 * @return 报告信息（ReportNo、StationName、ProjectName），未找到时为null
+	 */
+	public static JSONObject getReport(String reportNo) {
+		JSONObject report = null;
+		try {
+			String query = URL_GET_PROJECT_QRCODE + "?reportno=" + URLEncoder.encode(reportNo, "UTF-8");
+			JSONObject jsonobj = String2Json.getObjectFromString(httpm.doGet(query));
+			report = jsonobj.getJSONArray("Table").optJSONObject(0);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return report;
+	}
+
 	/**
 	 * 功能描述: 下载变更单相关的文档
 	 */
