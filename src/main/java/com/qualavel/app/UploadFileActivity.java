@@ -404,6 +404,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 		m_pDialog.setIndeterminate(false);
 		// 设置ProgressDialog 是否可以按退回按键取消
 		m_pDialog.setCancelable(true);
+		m_pDialog.setMax(count);
 
 		// 让ProgressDialog显示
 		m_pDialog.show();

@@ -2,6 +2,7 @@ package com.qualavel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.qualavel.app.net.SocketManager;
 
@@ -25,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,22 +71,22 @@ public class UploadFileActivityTest extends AppTest {
 			Thread.sleep(50);
 			idle();
 		}
-		org.junit.Assert.assertTrue(done.getAsBoolean());
+		assertTrue(done.getAsBoolean());
 	}
 
 	@Test
 	public void photoIsUploadedWithFixAndRemark() throws Exception {
 		UploadFileActivity a = open();
 		takePhoto(a);
-		assertEquals("纬度：30.27", ((android.widget.TextView) a.findViewById(R.id.tvGPSX)).getText().toString());
+		assertEquals("纬度：30.27", ((TextView) a.findViewById(R.id.tvGPSX)).getText().toString());
 		upload(a, "恭喜您，上传成功，您可以在【我的云点】查看！");
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(1, progress.getProgress());
 		assertFalse(progress.isShowing());
-		JSONObject row = server.table("photos.json").getJSONObject(0);
-		assertEquals("admin 30.27 120.15 东门 temp.jpg", row.getString("user") + " " + row.getDouble("gpsx") + " "
-				+ row.getDouble("gpsy") + " " + row.getString("remark") + " " + row.getString("file"));
-		assertEquals(1, server.table("photos.json").length());
+		JSONArray rows = server.table("photos.json");
+		JSONObject row = rows.getJSONObject(0);
+		assertEquals("1 admin 30.27 120.15 东门 temp.jpg", rows.length() + " " + row.getString("user") + " "
+				+ row.getDouble("gpsx") + " " + row.getDouble("gpsy") + " " + row.getString("remark") + " " + row.getString("file"));
 	}
 
 	@Test
