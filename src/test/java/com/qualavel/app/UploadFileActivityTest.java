@@ -81,7 +81,7 @@ public class UploadFileActivityTest extends AppTest {
 		assertEquals("纬度：30.27", ((TextView) a.findViewById(R.id.tvGPSX)).getText().toString());
 		upload(a, "恭喜您，上传成功，您可以在【我的云点】查看！");
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		assertEquals(1, progress.getProgress());
+		assertEquals("1/1", progress.getProgress() + "/" + progress.getMax());
 		assertFalse(progress.isShowing());
 		JSONArray rows = server.table("photos.json");
 		JSONObject row = rows.getJSONObject(0);
