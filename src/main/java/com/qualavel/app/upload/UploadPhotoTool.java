@@ -25,6 +25,7 @@ public class UploadPhotoTool {
 	private File mFile;
 	private String mFilePath;
 	private Bitmap mPhoto;
+	private int mShot = 0;   //每张照片各用一个文件，留到上传
 	
 	public UploadPhotoTool(Activity Parent){
 		mParent = Parent;
@@ -55,7 +56,7 @@ public class UploadPhotoTool {
 	}
     
     public String getPhotoPath(){
-    	String path = mSaveDir + File.separator + mFileName;
+    	String path = mFilePath;
     	return path;
     }
     
@@ -73,9 +74,8 @@ public class UploadPhotoTool {
 	
     public void takePhoto(){
 		String a_Status = Environment.getExternalStorageState();
-		releaseImage();
 		if (a_Status.equals(Environment.MEDIA_MOUNTED)){
-			mFile = new File(mSaveDir, mFileName);
+			mFile = new File(mSaveDir, mShot++ + "_" + mFileName);
 			mFile.delete();
 	    	if(!mFile.exists()){
 	    		try{
