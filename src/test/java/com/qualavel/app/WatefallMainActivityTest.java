@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import com.qualavel.photowaterfall.WatefallMainActivity;
 
+import java.awt.Color;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -16,9 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 public class WatefallMainActivityTest extends AppTest {
 	@Test
 	public void uploadedPhotosFillBothColumns() throws Exception {
-		UploadFileActivity a = UploadFileActivityTest.open();
-		UploadFileActivityTest.takePhoto(a);
-		UploadFileActivityTest.takePhoto(a);
+		UploadFileActivity a = UploadFileActivityTest.open("测绘员", "ch123456");
+		UploadFileActivityTest.takePhoto(a, Color.RED);
+		UploadFileActivityTest.takePhoto(a, Color.BLUE);
 		UploadFileActivityTest.upload(a, "恭喜您，上传成功，您可以在【我的云点】查看！");
 		WatefallMainActivity w = Robolectric.buildActivity(WatefallMainActivity.class).setup().get();
 		LinearLayout columns = w.findViewById(R.id.waterfall_container);

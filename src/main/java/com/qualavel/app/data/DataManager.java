@@ -182,17 +182,15 @@ public class DataManager {
 	 */
 	public static List getMyPhotos(String username, int start, int count) {
 		List photoList = new ArrayList();
-		String res = httpm.doGet(URL_GET_MY_PHOTOS + "?username=" + username
-				+ "&start=" + start + "&count=" + count);
-		if (res != null) {
-			try {
-				JSONArray array = new JSONObject(res).getJSONArray("Table");
-				for (int i = 0; i < array.length(); i++) {
-					photoList.add(array.getJSONObject(i).getString("url"));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+		try {
+			String res = httpm.doGet(URL_GET_MY_PHOTOS + "?username=" + URLEncoder.encode(username, "UTF-8")
+					+ "&start=" + start + "&count=" + count);
+			JSONArray array = res == null ? new JSONArray() : new JSONObject(res).getJSONArray("Table");
+			for (int i = 0; i < array.length(); i++) {
+				photoList.add(array.getJSONObject(i).getString("url"));
 			}
+		} catch (JSONException | UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		return photoList;
 	}
