@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.qualavel.app.data.DataManager;
 import com.qualavel.app.net.HttpManager;
+import com.qualavel.app.net.NetManager;
 import com.qualavel.app.upgrade.MyAppInfo;
 import com.qualavel.app.upgrade.MyAppUpdate;
 
@@ -70,7 +71,13 @@ public class UpdateAppActivity extends Activity {
 
 		mAppUpdate = new MyAppUpdate(this, mHandler);
 		mAppUpdate.getmNewAppInfo().setmAppInfoFilePath(URL_UPDATE + "version.json");
-		mAppUpdate.updateApp();
+		NetManager net = new NetManager(this);
+		if ((net.isNetworkAvailable() && net.isWifiConnected()) || net.isMobileConnected()) {
+			mAppUpdate.updateApp();
+		} else {
+			Toast.makeText(this, R.string.upgrade_no_network, Toast.LENGTH_LONG).show();
+			finish();
+		}
 	}
 
 	private void showNotice(int resId) {

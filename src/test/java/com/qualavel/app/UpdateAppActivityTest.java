@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -15,6 +17,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,17 @@ public class UpdateAppActivityTest extends AppTest {
 		UpdateAppActivity a = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
 		idle();
 		assertEquals("当前版本已为最新版本", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void noNetworkSaysSoAndCloses() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		UpdateAppActivity a = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
+		assertEquals("没有可用的网络，无法检查更新", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
 	}
 
