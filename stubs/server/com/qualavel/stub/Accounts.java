@@ -66,8 +66,5 @@ class Accounts {
 				return StandInServer.text("false");
 			}
 		});
-		s.on("map.aspx", "text/html; charset=utf-8", q -> StandInServer.text("<html><body><h3>地图轨迹</h3>"
-				+ "<a href=\"tel:057188000000\">电话</a> <a href=\"mailto:service@portal.example\">邮件</a> "
-				+ "<a href=\"geo:30.27,120.15\">地图</a> <a href=\"smsto:057188000000\">短信</a></body></html>"));
 	}
 }

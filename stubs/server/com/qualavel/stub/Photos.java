@@ -19,7 +19,8 @@ import org.json.JSONObject;
 /**
  * The stand-in server's photos: the upload socket (the protocol of the app's SocketManager) stores
  * each photo as photos/ID.jpg with a row of photos.json (id, user, file, gpsx, gpsy, remark, time);
- * myphotos.aspx lists a user's photos (username, start, count) and photo.aspx gives one by id.
+ * myphotos.aspx lists a user's photos (username, start, count), photo.aspx gives one by id, and
+ * map.aspx, the map track page, lists every photo's time, remark and point (a geo: link).
  */
 class Photos {
 	static final String PHOTOS = "photos.json";
@@ -58,6 +59,17 @@ class Photos {
 			return StandInServer.text(new JSONObject().put("Table", rows).toString());
 		});
 		s.on("photo.aspx", "image/jpeg", q -> s.readBytes("photos/" + StandInServer.get(q, "id") + ".jpg"));
+		s.on("map.aspx", "text/html; charset=utf-8", q -> {
+			StringBuilder page = new StringBuilder("<html><body><h3>地图轨迹</h3><ul>");
+			JSONArray rows = s.table(PHOTOS);
+			for (int i = 0; i < rows.length(); i++) {
+				JSONObject row = rows.getJSONObject(i);
+				page.append("<li>" + row.getString("time") + " " + row.getString("remark").replace("&", "&amp;").replace("<", "&lt;")
+						+ " <a href=\"geo:" + row.getDouble("gpsx") + "," + row.getDouble("gpsy") + "\">地图</a></li>");
+			}
+			return StandInServer.text(page + "</ul><a href=\"tel:057188000000\">电话</a> "
+					+ "<a href=\"mailto:service@portal.example\">邮件</a> <a href=\"smsto:057188000000\">短信</a></body></html>");
+		});
 	}
 
 	/** One connection: upload sessions until the app closes it; an unknown user is refused. */
