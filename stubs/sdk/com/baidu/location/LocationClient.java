@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient, which no registry serves; once started it hands
 // the GPS location that Android's LocationManager last knows to its listeners, once a scan span (once
-// only for a span under 1000 ms).
+// only for a span under 1000 ms) until it is stopped.
 package com.baidu.location;
 
 import android.content.Context;
@@ -44,5 +44,9 @@ public class LocationClient {
 
 	public void start() {
 		handler.post(scan);
+	}
+
+	public void stop() {
+		handler.removeCallbacks(scan);
 	}
 }

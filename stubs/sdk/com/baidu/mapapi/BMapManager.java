@@ -19,4 +19,7 @@ public class BMapManager {
 	public boolean stop() {
 		return true;
 	}
+
+	public void destroy() {
+	}
 }

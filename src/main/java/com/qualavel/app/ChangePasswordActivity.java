@@ -51,8 +51,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 				Toast.makeText(this, "请输入新密码!", Toast.LENGTH_SHORT).show();
 			} else if (!pwd.equals(tvPwd2.getText().toString())) {
 				Toast.makeText(this, "两次输入的密码不一致!", Toast.LENGTH_SHORT).show();
+			} else if (!DataManager.ChangePassword(lm.getUsername(), lm.getPassword(), pwd)) {
+				Toast.makeText(this, "密码修改失败，请稍后再试!", Toast.LENGTH_LONG).show();
 			} else {
-				DataManager.ChangePassword(lm.getUsername(), lm.getPassword(), pwd);
 				lm.setPassword(pwd);
 				Toast.makeText(this, "密码修改成功，下次请使用新密码登录!", Toast.LENGTH_LONG).show();
 				finish();

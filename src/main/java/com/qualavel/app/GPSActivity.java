@@ -271,6 +271,9 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 
 			}
 			break;
+		case ALL_PROJECT:
+			showAllProjects();
+			break;
 		default:
 			break;
 		}
@@ -353,6 +356,13 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 					switch (msg.what) {
 					case MESSGE_SHOW_CUR_POS_CENTER:
 						if (mMapController != null && mMapView != null) {
+							// 按坐标居中时用给定的坐标，否则用列表中第index个工程的坐标
+							if (msg.getData().containsKey("lon")) {
+								mMapController.setCenter(new GeoPoint((int)(msg.getData().getDouble("lat") * 1E6),
+										(int)(msg.getData().getDouble("lon") * 1E6)));
+								mMapView.refresh();
+								break;
+							}
 							int index = msg.getData().getInt("index");
 							// Guards only the upper bound. Coordinates are parsed from the stored
 							// strings, so the entry must hold numeric longitude and latitude.
@@ -416,6 +426,15 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 	}
 	@Override
 	protected void onDestroy() {
+		// 停止定位，释放地图
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		mMapView.destroy();
+		if (mBMapMan != null) {
+			mBMapMan.destroy();
+			mBMapMan = null;
+		}
 		super.onDestroy();
 	}
 
@@ -532,8 +551,9 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 			OverlayItem item1 = new OverlayItem(p1, "item", "item");
 			Drawable mark1 = getMarker(i);
 			item1.setMarker(mark1);
-			// The first list entry sets the map center, the zoom and the overlay's default marker.
-			if (i == 0) {
+			// The first entry with coordinates sets the map center, the zoom and the overlay's default
+			// marker.
+			if (overlayList.isEmpty()) {
 				curOverlayItem = item1;
 				mItemOverlay = new MyOverlay(mark1, mMapView);
 				mMapController.setCenter(p1);
@@ -542,7 +562,7 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 			overlayList.add(item1);
 		}
 
-		if (i == 0) {
+		if (overlayList.isEmpty()) {
 			mSaveLocationBtn.setVisibility(View.VISIBLE);
 			mCurLocationBtn.setVisibility(View.VISIBLE);
 			return;//原来数据中不包括定位数据，需要根据数据保存按钮来保存当前位置

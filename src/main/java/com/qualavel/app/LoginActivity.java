@@ -145,6 +145,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			case 768:
 				if (save) {
 					saveMessage(account, password);
+				} else {
+					clearMessage();
 				}
 
 				Intent intent = new Intent(this, MainActivity.class);
@@ -196,6 +198,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		editor.putString("account", name);
 		editor.putString("password", password);
 		editor.putBoolean("isSaved", true);
+		editor.commit();
+	}
+
+	private void clearMessage() {
+
+		SharedPreferences sp = getSharedPreferences("SP", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.remove("account");
+		editor.remove("password");
+		editor.putBoolean("isSaved", false);
 		editor.commit();
 	}
 

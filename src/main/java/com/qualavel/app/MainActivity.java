@@ -38,13 +38,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	private static Boolean hasTask = false;
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
+	TimerTask task = null;
 
 	TextView tvAccountName, tvCompanyName, tvTime;
 
@@ -68,7 +62,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 		Date now = new Date();
 		int m = now.getMinutes();
 		int s = now.getSeconds();
-		res = 60 - m;
+		res = 59 - m;
 		res = res * 60 + (60 - s);
 		res *= 1000;
 		return res;
@@ -140,6 +134,12 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -166,6 +166,15 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 				Toast.makeText(this, "再按一次退出程序",
 						Toast.LENGTH_SHORT).show();
 				if (!hasTask) {
+					hasTask = true;
+					// 两秒后复位，每次复位各用一个新任务
+					task = new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+							hasTask = false;
+						}
+					};
 					tExit.schedule(task, 2000);
 				}
 			} else {

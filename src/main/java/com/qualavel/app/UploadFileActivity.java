@@ -287,10 +287,10 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 				gSelectedPhotos.setSelection(1);
 			}
 
-		} else if (requestCode == 2) {
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
 			mUploadVedioTool.setFilePath(data);
 			mUploadType = UploadType.VEDIO;
-		} else if (requestCode == 3) {
+		} else if (requestCode == 3 && resultCode == RESULT_OK) {
 			mUploadType = UploadType.PHOTO;
 			ArrayList<String> pathList = data
 					.getStringArrayListExtra("pathList");
@@ -313,7 +313,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 			}
 
 			Toast.makeText(this, "pathList:" + res, Toast.LENGTH_SHORT).show();
-		} else if (requestCode == 4) {
+		} else if (requestCode == 4 && resultCode == RESULT_OK) {
 			Toast.makeText(this, "REQUEST_CODE_CAPTURE_CAMEIA",
 					Toast.LENGTH_LONG).show();
 			if (data.getData() == null) {
@@ -321,13 +321,16 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 				Bundle bundle = data.getExtras();
 				if (bundle != null) {
 					Bitmap photo = (Bitmap) bundle.get("data");
-
-					saveImage(photo, "/sdcard/vnet1000/test.jpg");
+					// 每张照片各存一个文件，存不下就不加入上传列表
+					String spath = "/sdcard/vnet1000/" + System.currentTimeMillis() + ".jpg";
+					if (!saveImage(photo, spath)) {
+						return;
+					}
 					if (filePathList == null) {
 						filePathList = new ArrayList();
 					}
-					filePathList.add("/sdcard/vnet1000/test.jpg");
-					gadapter.addPhoto("/sdcard/vnet1000/test.jpg");
+					filePathList.add(spath);
+					gadapter.addPhoto(spath);
 					if (filePathList.size() >= 2) {
 						gSelectedPhotos.setSelection(1);
 					}
@@ -379,6 +382,9 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (lm != null) {
+			lm.removeUpdates(locationListener);
+		}
 		mUploadPhotoTool.releaseImage();
 		mUploadVedioTool.releaseImage();
 		super.onDestroy();
@@ -468,7 +474,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 	EditText tvRemark;
 	public double gpsx;
 	public double gpsy;
-	public static String flag = "0";
+	public String flag = "0";
 	LoginMessage lma;
 	String realname;
 	List filePathList;
@@ -500,7 +506,6 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 				filePathList = null;
 				gadapter.removeAll();
 				updateProgressStatus(message.what, 0, 0);
-				android.os.Process.killProcess(0);
 				finish();
 				Toast.makeText(getApplicationContext(),
 						"恭喜您，上传成功，您可以在【我的云点】查看！", Toast.LENGTH_LONG)

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.location.LocationProvider;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -53,6 +54,21 @@ public class XCTPActivity extends Activity implements View.OnClickListener {
 
 		initLocation();
 
+	}
+
+	// 离开本页面时停止定位，回到本页面时继续定位
+	@Override
+	protected void onPause() {
+		lm.removeUpdates(locationListener);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (provider != null) {
+			lm.requestLocationUpdates(provider, 50000, 10, locationListener);
+		}
 	}
 
 	@Override
@@ -125,8 +141,8 @@ public class XCTPActivity extends Activity implements View.OnClickListener {
 			// 坐标偏移修正
 			gpsx += 0.01117054;
 			gpsy += 0.00425196;
-			res = "username=" + lms.getUsername() + "&password="
-					+ lms.getPassword() + "&mapx=" + gpsx + "&mapy=" + gpsy
+			res = "username=" + Uri.encode(lms.getUsername()) + "&password="
+					+ Uri.encode(lms.getPassword()) + "&mapx=" + gpsx + "&mapy=" + gpsy
 					+ "&unitname=" + "" + "&glideno=" + "" + "&address=" + ""
 					+ "&projectname=" + "";
 			status = 1;

@@ -1,12 +1,14 @@
 package com.qualavel.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -14,10 +16,13 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
+import java.time.Duration;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class GPSActivityTest extends AppTest {
@@ -91,5 +96,32 @@ public class GPSActivityTest extends AppTest {
 
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
 		assertShown(open("ZJ20230004"), row.getDouble("mapy"), row.getDouble("mapx"));
+	}
+
+	@Test
+	public void leavingTheMapStopsTheLocationScans() {
+		login("admin", "admin123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPSActivity.class)
+				.putExtra("type", GPSActivity.TYPE_SIGNAL_PROJECT_TYPE_UNKNOW).putExtra("regId", "ZJ20230004");
+		ActivityController<GPSActivity> c = Robolectric.buildActivity(GPSActivity.class, intent).setup();
+		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		c.pause().stop().destroy();
+		idle();
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+	}
+
+	@Test
+	public void otherShowTypesAndNoServerOpenTheMap() {
+		login("admin", "admin123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPSActivity.class)
+				.putExtra("type", GPSActivity.TYPE_SIGNAL_PROJECT_WITH_POINT).putExtra("regId", "ZJ20230004");
+		GPSActivity a = Robolectric.buildActivity(GPSActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.save_location_btn).getVisibility());
+
+		MapView all = Robolectric.buildActivity(GPSActivity.class).setup().get().findViewById(R.id.map_view);
+		assertEquals(3, ((ItemizedOverlay) all.getOverlays().get(0)).size());
+
+		System.setProperty("qualavel.server", "127.0.0.1:1");
+		assertEquals(0, open("ZJ20230001").getOverlays().size());
 	}
 }

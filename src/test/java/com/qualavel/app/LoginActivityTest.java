@@ -34,6 +34,11 @@ public class LoginActivityTest extends AppTest {
 		LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("admin", ((EditText) again.findViewById(R.id.etAccount)).getText().toString());
 		assertEquals("admin123", ((EditText) again.findViewById(R.id.etPassword)).getText().toString());
+
+		signIn("admin", "admin123", false);
+		LoginActivity forgotten = Robolectric.setupActivity(LoginActivity.class);
+		assertEquals("", ((EditText) forgotten.findViewById(R.id.etAccount)).getText().toString());
+		assertEquals("", ((EditText) forgotten.findViewById(R.id.etPassword)).getText().toString());
 	}
 
 	@Test
@@ -70,5 +75,10 @@ public class LoginActivityTest extends AppTest {
 		((EditText) taken.findViewById(R.id.appPassword)).setText("x");
 		taken.findViewById(R.id.btnRegister).performClick();
 		assertEquals("该用户名已被注册，请更换用户名!", ShadowToast.getTextOfLatestToast());
+
+		System.setProperty("qualavel.server", "127.0.0.1:1");
+		((EditText) taken.findViewById(R.id.appUsername)).setText("wangwu");
+		taken.findViewById(R.id.btnRegister).performClick();
+		assertEquals(false, taken.isFinishing());
 	}
 }

@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTest {
 		shadowOf(grid).performItemClick(0);
 		next(main, ProjectSearchActivity.class);
 
-		assertEquals("打点店铺 打点拍照 资料维护 关于程序", names((GridView) open("zhangsan", "zs123456").findViewById(R.id.gvFunc)));
+		assertEquals("打点店铺 关于程序", names((GridView) open("zhangsan", "zs123456").findViewById(R.id.gvFunc)));
 	}
 
 	@Test
@@ -68,12 +68,17 @@ public class MainActivityTest extends AppTest {
 		((EditText) c.findViewById(R.id.tvPwd2)).setText("new2");
 		c.findViewById(R.id.btnChange).performClick();
 		assertEquals("两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
-		((EditText) c.findViewById(R.id.tvPwd2)).setText("new1");
+		((EditText) c.findViewById(R.id.tvPwd2)).setText("new&1");
+		((EditText) c.findViewById(R.id.tvPwd)).setText("new&1");
+		MainActivity.lm.setPassword("wrong");
+		c.findViewById(R.id.btnChange).performClick();
+		assertEquals("密码修改失败，请稍后再试!", ShadowToast.getTextOfLatestToast());
+		MainActivity.lm.setPassword("admin123");
 		c.findViewById(R.id.btnChange).performClick();
 		assertEquals("密码修改成功，下次请使用新密码登录!", ShadowToast.getTextOfLatestToast());
 		login("admin", "admin123");
 		assertEquals(1, MainActivity.lm.getStatus());
-		login("admin", "new1");
+		login("admin", "new&1");
 		assertEquals(0, MainActivity.lm.getStatus());
 	}
 }

@@ -69,6 +69,20 @@ public class ProjectScreensTest extends AppTest {
 	}
 
 	@Test
+	public void noServerLeavesListAndDetailsEmpty() throws Exception {
+		login("admin", "admin123");
+		System.setProperty("qualavel.server", "127.0.0.1:1");
+		ProjectListActivity list = loaded(Robolectric.buildActivity(ProjectListActivity.class,
+				new Intent().putExtra("queryString", "glideno=ZJ2023")).setup().get());
+		assertEquals("未查询到符合条件记录", list.btnShowMore.getText().toString());
+		DetailInfoActivity detail = Robolectric.buildActivity(DetailInfoActivity.class,
+				new Intent().putExtra("regId", "ZJ20230002")).setup().get();
+		detail.handler.sendEmptyMessage(0);
+		idle();
+		assertEquals(0, detail.adapter.getCount());
+	}
+
+	@Test
 	public void detailsShowTheProjectAndOpenItsMap() throws Exception {
 		ProjectListActivity list = list("glideno=ZJ20230002");
 		list.lvProject.performItemClick(null, 0, 0);
@@ -77,6 +91,8 @@ public class ProjectScreensTest extends AppTest {
 		assertEquals("西湖住宅小区", ((DetailItem) detail.adapter.getItem(0)).getDesc());
 		String desc = ((DetailItem) detail.adapter.getItem(1)).getDesc();
 		assertEquals(true, desc.contains("◆工程流水号:【ZJ20230002】") && desc.contains("◆开工日期:【2023-02-01】"));
+		assertEquals("建设单位:西湖城建投资有限公司", ((DetailItem) detail.adapter.getItem(2)).getDesc());
+		assertEquals("勘测单位:浙江省工程勘察院", ((DetailItem) detail.adapter.getItem(6)).getDesc());
 		detail.btnGps.performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals(GPSActivity.class.getName(), map.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.qualavel.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,13 +10,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.qualavel.app.utils.ProjectItem;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,19 +65,39 @@ public class QrAndLocateTest extends AppTest {
 		assertNull(shadowOf(qr).getNextStartedActivity());
 	}
 
+	static Location fix(double lon, double lat) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(lon - 0.01117054);
+		fix.setLatitude(lat - 0.00425196);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		return fix;
+	}
+
 	@Test
 	public void locateListsNearestProjectsFirst() throws Exception {
 		login("admin", "admin123");
+		MainActivity.lm.setPassword("admin&123");
 		LocationManager lm = gps(true);
-		XCTPActivity xctp = Robolectric.setupActivity(XCTPActivity.class);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(120.206 - 0.01117054);
-		fix.setLatitude(30.258 - 0.00425196);
-		shadowOf(lm).simulateLocation(fix);
+		ActivityController<XCTPActivity> c = Robolectric.buildActivity(XCTPActivity.class).setup();
+		shadowOf(lm).simulateLocation(fix(120.206, 30.258));
 		idle();
-		ProjectListActivity list = ProjectScreensTest.loaded(next(xctp, ProjectListActivity.class));
+		Intent intent = shadowOf(c.get()).peekNextStartedActivity();
+		assertTrue(intent.getStringExtra("queryString").startsWith("username=admin&password=admin%26123&mapx="));
+		ProjectListActivity list = ProjectScreensTest.loaded(next(c.get(), ProjectListActivity.class));
 		assertEquals("ZJ20230013", ((ProjectItem) list.adapter.getItem(0)).getGliId());
 		assertEquals("ZJ20230014", ((ProjectItem) list.adapter.getItem(1)).getGliId());
+
+		// the list covers the screen: later fixes open no more lists until it comes back
+		c.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		shadowOf(lm).simulateLocation(fix(120.05, 30.15));
+		idle();
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		shadowOf(lm).simulateLocation(fix(120.206, 30.258));
+		idle();
+		next(c.get(), ProjectListActivity.class);
 	}
 
 	@Test

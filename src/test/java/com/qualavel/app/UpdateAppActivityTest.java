@@ -11,7 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.qualavel.stub.StandInServer;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -30,10 +34,16 @@ public class UpdateAppActivityTest extends AppTest {
 
 	/** Opens the screen, takes 立即更新 and waits until the download's outcome closes it. */
 	private UpdateAppActivity download() throws Exception {
+		return download(false);
+	}
+
+	private UpdateAppActivity download(boolean serverGoes) throws Exception {
 		UpdateAppActivity a = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
 		idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本2.0，是否立即更新？", shadowOf(dialog).getMessage().toString());
+		if (serverGoes)
+			server.stop();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
@@ -82,5 +92,25 @@ public class UpdateAppActivityTest extends AppTest {
 		UpdateAppActivity a = download();
 		assertEquals("新版本下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void lostServerOrFullCardEndsTheDownloadWithANotice() throws Exception {
+		download(true);
+		assertEquals("新版本下载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+		server = StandInServer.start(tmp.newFolder("again"));
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 0);
+		List<Throwable> uncaught = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+		try {
+			download();
+			Thread.sleep(200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("SD卡空间不足，无法下载新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals("[]", uncaught.toString());
 	}
 }

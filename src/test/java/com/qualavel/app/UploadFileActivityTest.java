@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 public class UploadFileActivityTest extends AppTest {
@@ -93,6 +94,7 @@ public class UploadFileActivityTest extends AppTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("2/2", progress.getProgress() + "/" + progress.getMax());
 		assertFalse(progress.isShowing());
+		assertFalse(ShadowProcess.wasKilled(0));
 		JSONArray rows = server.table("photos.json");
 		JSONObject row = rows.getJSONObject(0);
 		assertEquals("2 admin 30.27 120.15 东门", rows.length() + " " + row.getString("user") + " "

@@ -56,6 +56,9 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
+	public void destroy() {
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP)

@@ -5,7 +5,7 @@ public class AccessManager {
 		int ability = 0;
 		if (userkind != null) {
 			if (userkind.equals("1")) {
-				ability = 0x1f;
+				ability = 0x7f;
 			} else if (userkind.equals("2")) {
 				ability = 0x11;
 			}

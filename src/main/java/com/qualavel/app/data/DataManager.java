@@ -109,16 +109,29 @@ public class DataManager {
 	}
 
 	/**
-	 * 修改密码（请求发出后总是返回true）
+	 * 查询参数按UTF-8编码
+	 * @param value
+	 */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			return value;
+		}
+	}
+
+	/**
+	 * 修改密码（服务器无应答或回答false时返回false）
 	 * @param username
 	 * @param password
 	 * @param newpassword
 	 */
 	public static boolean ChangePassword(String username,String password,String newpassword) {
 		String query = URL_GET_CHANGE_MESSAGE+ "?"+"username="
-				+ username+"&password=" + password+"&newpassword="+newpassword;
-		httpm.doGet(query);
-		return true;
+				+ encode(username)+"&password=" + encode(password)+"&newpassword="+encode(newpassword);
+		String res = httpm.doGet(query);
+		return res != null && !res.equals("false");
 	}
 	/**
 	 * 根据平标号更新经纬度
@@ -133,7 +146,7 @@ public class DataManager {
 		}
 		LoginMessage lm = MainActivity.lm;
 		String query = "http://portal.example:1001/ZJXC/Projects.aspx?username="
-				+ lm.getUsername()+"&password="+lm.getPassword()+"&glideno="+regId+"&unitname="+
+				+ encode(lm.getUsername())+"&password="+encode(lm.getPassword())+"&glideno="+regId+"&unitname="+
 				"&address="+"&projectname="+"&mapx="+lon+"&mapy="+lat;
 		String res = httpm.doGet(query);
 		boolean b;
@@ -156,8 +169,8 @@ public class DataManager {
 		double Dmapx=mapx+0.00425196;//整合GPS坐标
 		try {
 			String query = URL_GET_PHOTO_UPLOAD_INSERT+ "?"
-					+"id="+id+"&mapx="+Dmapy+"&mapy="+Dmapx+"&username="+lm.getUsername()
-				+"&password="+lm.getPassword()+ "&glideno="+regid+"&pile_no="+URLEncoder.encode(pi, "UTF-8")					
+					+"id="+id+"&mapx="+Dmapy+"&mapy="+Dmapx+"&username="+encode(lm.getUsername())
+				+"&password="+encode(lm.getPassword())+ "&glideno="+regid+"&pile_no="+URLEncoder.encode(pi, "UTF-8")					
 					+ "&pile_content="+URLEncoder.encode(re, "UTF-8")+"&photoname="
 					+ photoname;
 			httpm.doGet(query);
@@ -170,7 +183,7 @@ public class DataManager {
 	public static String insertUploadMessage1(double gpsx,double gpsy) {
 		LoginMessage lm = MainActivity.lm;
 		String query = URL_GET_PHOTO_UPLOAD_INSERT1+ "?"
-		+"username="+lm.getUsername()
+		+"username="+encode(lm.getUsername())
 	+"&regid="+"000"+ "&gpxs="+gpsx+"&photoname="+""+"&gpsy="+gpsy;
 		httpm.doGet(query);
 		return null;
@@ -204,7 +217,7 @@ public class DataManager {
 		if (projectId != null) {
 			LoginMessage lm = MainActivity.lm;
 			String query = "http://portal.example:1001/ZJXC/Projects.aspx?username="
-					+ lm.getUsername()+"&password="+lm.getPassword()+"&userkind="
+					+ encode(lm.getUsername())+"&password="+encode(lm.getPassword())+"&userkind="
 					+lm.getUserkind()+"&mapx="+"&mapy=&"+"address=&unitname=&glideno="+projectId+
 					"&projectname=";
 			String res = httpm.doGet(query);
@@ -212,7 +225,8 @@ public class DataManager {
 			GPSMessage gm = null;
 			JSONArray array = null;
 			try {
-				array = jsonobj.getJSONArray("Table");
+				if (jsonobj != null)
+					array = jsonobj.getJSONArray("Table");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -254,7 +268,8 @@ public class DataManager {
 			GPSMessage gm = null;
 			JSONArray array = null;
 			try {
-				array = jsonobj.getJSONArray("Table");
+				if (jsonobj != null)
+					array = jsonobj.getJSONArray("Table");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -289,7 +304,8 @@ public class DataManager {
 		String res = httpm.doGet(URL_GET_M_PROJECT_LIST_BASE + "?" + query);
 		JSONObject jsonobj = String2Json.getObjectFromString(res);
 		JSONArray array = null;
-		
+		if (jsonobj == null)
+			return projectList;
 		try {
 			array = jsonobj.getJSONArray("Table");
 			int len = array.length();
@@ -327,7 +343,8 @@ public class DataManager {
 		String res = httpm.doGet(URL_GET_M_PROJECT_LIST_BASE + "?" + query);
 		JSONObject jsonobj = String2Json.getObjectFromString(res);
 		JSONArray array = null;
-		
+		if (jsonobj == null)
+			return conventionList;
 		try {
 			array = jsonobj.getJSONArray("Table");
 			int len = array.length();
@@ -364,7 +381,7 @@ public class DataManager {
 		if (regid != null) {
 			LoginMessage lm = MainActivity.lm;
 			String query = "http://portal.example:1001/ZJXC/Projects.aspx?username="
-					+ lm.getUsername()+"&password="+lm.getPassword()+"&glideno="+regid+
+					+ encode(lm.getUsername())+"&password="+encode(lm.getPassword())+"&glideno="+regid+
 					"&address=&unitname=&projectname=&mapx=&mapy=";
 			String res = httpm.doGet(query);
 			JSONObject mainobj = String2Json.getObjectFromString(res);
@@ -392,6 +409,7 @@ public class DataManager {
 					pd.setRealname(obj.getString("realname"));					
 			} catch (JSONException e) {
 					e.printStackTrace();
+					pd = null;
 				}
 			}
 		}
@@ -408,7 +426,8 @@ public class DataManager {
 		try {
 			String query = URL_GET_PROJECT_QRCODE + "?reportno=" + URLEncoder.encode(reportNo, "UTF-8");
 			JSONObject jsonobj = String2Json.getObjectFromString(httpm.doGet(query));
-			report = jsonobj.getJSONArray("Table").optJSONObject(0);
+			if (jsonobj != null)
+				report = jsonobj.getJSONArray("Table").optJSONObject(0);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -450,8 +469,8 @@ public class DataManager {
 			e.printStackTrace();
 		}
 		String res = httpm.doGet(query);
-		Log.e("用户注册》》》》》》》》", res);
-		if(res.equals("false")){
+		Log.e("用户注册》》》》》》》》", String.valueOf(res));
+		if(res == null || res.equals("false")){
 			return false;
 		}else{
 			return true;

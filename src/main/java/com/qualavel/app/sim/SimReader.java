@@ -58,9 +58,8 @@ public class SimReader {
 		OperatorName= manager.getSimOperatorName();
 		CountryIso = manager.getSimCountryIso();
 		
-		manager.getDeviceId();//获取手机IMEI号
+		iMeiNumber = manager.getDeviceId();//获取手机IMEI号
 		manager.getLine1Number();//获取手机号码
-		iMeiNumber = manager.getSimSerialNumber();
 		imsi = manager.getSubscriberId();//获取SIM卡imsi号
 	}
 

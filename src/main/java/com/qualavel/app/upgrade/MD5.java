@@ -20,8 +20,8 @@ public class MD5 {
 			Log.e("==>", "MD5 is null.");
 			return false;
 		}
-		// 十六进制结果会省略前导0，因此也与去掉首字符后的值比较
-		if((Md5.compareTo(strMd5) == 0) || Md5.substring(1).compareTo(strMd5) == 0){
+		// 十六进制结果会省略前导0，因此也与去掉前导0后的值比较
+		if((Md5.compareTo(strMd5) == 0) || Md5.replaceFirst("^0+", "").compareTo(strMd5) == 0){
 			result  = true;
 		}else{
 			result  =  false;

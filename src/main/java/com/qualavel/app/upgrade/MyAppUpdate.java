@@ -62,7 +62,7 @@ public class MyAppUpdate extends Activity {
                     InputStream is = entity.getContent();  
                     if (is == null) {
                     	sendMessage(UpdateAppActivity.MyMsg.DOWNLOAD_ERROR_MSG.ordinal());
-                    	throw new RuntimeException("isStream is null");
+                    	return;
                     }
                     if(spaceAvaliable(length)){
                     	File file = new File(mAppSavePath);
@@ -77,12 +77,13 @@ public class MyAppUpdate extends Activity {
                     	haveDownLoad();
                     }else{  
                     	sendMessage(UpdateAppActivity.MyMsg.SDCARD_SPACE_NOT_ENOUGH.ordinal());
-                    	throw new RuntimeException("sdcard space is not enough"); 
                     } 
                 } catch (ClientProtocolException e) {  
                     e.printStackTrace();  
+                    sendMessage(UpdateAppActivity.MyMsg.DOWNLOAD_ERROR_MSG.ordinal());
                 } catch (IOException e) {  
                     e.printStackTrace();  
+                    sendMessage(UpdateAppActivity.MyMsg.DOWNLOAD_ERROR_MSG.ordinal());
                 }  
             }  
         }.start();  
@@ -96,7 +97,7 @@ public class MyAppUpdate extends Activity {
         File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());  
 		long blockSize = stat.getBlockSize();  
-		long availableBlocks = stat.getFreeBlocks();  
+		long availableBlocks = stat.getAvailableBlocks();  
 		return availableBlocks * blockSize;  
 	}
 	

@@ -26,6 +26,9 @@ public class DetailInfoManager
 		List list=new ArrayList();
 		if (pd==null)
 			pd=this.pd;
+		//没有取得详情时没有条目
+		if (pd==null)
+			return list;
 		//项目名称
 		DetailItem prono=new DetailItem(DetailItem.DETAIL_TYPE_PRONO,pd.getProjectName());
 		list.add(prono);
@@ -35,6 +38,13 @@ public class DetailInfoManager
 		Company[] companys=new Company[6];
 		// These names are indexed like companys, so both arrays must keep the same order.
 		String[] comName={"建设单位","设计单位","施工单位","监理单位","勘测单位","检测单位"};
+		String[] comValue={pd.getComJs(),pd.getComSj(),pd.getComSg(),pd.getComJl(),pd.getComKc(),pd.getComJc()};
+		for (int i=0;i<6;i++)
+		{
+			//没有名称的单位不显示，详情中没有联系人
+			if (comValue[i]!=null)
+				companys[i]=new Company(comValue[i],new ArrayList<ContactPerson>());
+		}
 		for (int i=0;i<6;i++)
 		{
 			Company cp=companys[i];

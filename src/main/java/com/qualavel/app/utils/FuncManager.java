@@ -20,12 +20,12 @@ public class FuncManager
 {
 	//系统功能类型
 	public static final int TYPE_FUNC_PROJECT_SEARCH=0x001;
-	public static final int TYPE_FUNC_XCTP=0x018;
+	public static final int TYPE_FUNC_XCTP=0x020;
 	public static final int TYPE_FUNC_dadianclouds=2;
 	public static final int TYPE_FUNC_PHOTOMAP=0x004;
 	public static final int TYPE_FUNC_UPDATE=0x008;
 	public static final int TYPE_FUNC_ABOUT=0x010;
-	public static final int TYPE_FUNC_CHANGPASSWORD=0x012;
+	public static final int TYPE_FUNC_CHANGPASSWORD=0x040;
 	public static LoginMessage lm;
 	
 	/**

@@ -29,7 +29,7 @@ public class MyProjectDetailAdapter extends BaseAdapter
 		list=new ArrayList();
 	}
 	
-	public void addItem(ProjectItem item){
+	public void addItem(DetailItem item){
 		if(item!=null)
 		{
 			list.add(item);

@@ -199,10 +199,17 @@ public class PhotoAdapter extends BaseAdapter {
 	
 	/**
 	 * A null list becomes an empty list. For an empty list, isSelected and tempPhotoList keep
-	 * their previous arrays.
+	 * their previous arrays. The old loader stops and the thumbnails of the old list are dropped.
 	 */
 	public void setList(List list) {
 		
+		if (th != null) {
+			th.finished = true;
+		}
+		synchronized (this) {
+			lstPosition.clear();
+			lstView.clear();
+		}
 		th = new AsynLoadThread();
 		if (list == null) {
 			this.list = new ArrayList();
@@ -247,7 +254,7 @@ public class PhotoAdapter extends BaseAdapter {
 		List<Integer> taskList = new ArrayList<Integer>();
 		public static final int POOL_SIZE = 40;
 		public int runningState = 0;
-		public boolean finished = false;
+		public volatile boolean finished = false;
 		int cur = 0;
 		
 		 private Object mPauseLock;
@@ -304,9 +311,10 @@ public class PhotoAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			
-			// The loop never exits. An idle loader keeps polling hasTask() unless it is paused.
+			// The loop runs until the loader is finished. An idle loader keeps polling hasTask()
+			// unless it is paused.
 			runningState = 1;
-			while (true) {
+			while (!finished) {
 				if (!hasTask()) {//没有任务
 					WaitForTask();
 				} else {//有任务
@@ -314,7 +322,7 @@ public class PhotoAdapter extends BaseAdapter {
 					String path = (String)list.get(pos);
 					if (!lstPosition.contains(pos)) {
 						Drawable temp = new BitmapDrawable(PhotoItem.getThumbnail(path, 180, 120));
-						synchronized (this) {
+						synchronized (PhotoAdapter.this) {
 							// The oldest thumbnail is evicted from both lists at once to keep them
 							// aligned. With POOL_SIZE 40, the cache holds up to 41 entries after
 							// the add.
@@ -325,9 +333,9 @@ public class PhotoAdapter extends BaseAdapter {
 							lstView.add(temp);
 							lstPosition.add(pos);
 							notifyUpdate();
-							++cur;
 						}
 					}
+					++cur;
 					
 				}
 			}

@@ -19,9 +19,10 @@ public class PhotoScanner{
 	String[] photosArray = null;
 	private boolean hasOnlyOne  = false;
 	ScanFinishedListener listener = null;
+	private boolean scanFinished = false;
 	Thread scanThread = null;
 	/**
-	 * The listener is read only when the scan ends, so one set after that point is never called.
+	 * A listener set after the scan has ended gets the result at once.
 	 */
 	public PhotoScanner(String path)
 	{
@@ -103,8 +104,12 @@ public class PhotoScanner{
 			return isOK;
 		}
 	}
-	public void setOnScanFinishedListener(ScanFinishedListener listener){
+	public synchronized void setOnScanFinishedListener(ScanFinishedListener listener){
 		this.listener = listener;
+		// 扫描已在设置监听之前结束时，立即交付结果
+		if (scanFinished && listener != null) {
+			listener.onPhotosScanFinished(photosList);
+		}
 	}
 
 	public class ScanThread extends Thread {
@@ -114,8 +119,11 @@ public class PhotoScanner{
 			} else {
 				photosList = getPhotosList(pathList);
 			}
-			if (listener != null) {
-				listener.onPhotosScanFinished(photosList);
+			synchronized (PhotoScanner.this) {
+				scanFinished = true;
+				if (listener != null) {
+					listener.onPhotosScanFinished(photosList);
+				}
 			}
 		}
 	}

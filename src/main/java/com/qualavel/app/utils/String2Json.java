@@ -22,8 +22,13 @@ public class String2Json {
 		}
 		return res;
 	}
+	/**
+	 * Returns null when str is null or not a valid JSON object. The error is only printed.
+	 */
 	public static JSONObject getObjectFromString(String str) {
 		JSONObject res = null;
+		if (str == null)
+			return res;
 		try {
 			res = new JSONObject(str);
 		} catch (JSONException e) {
