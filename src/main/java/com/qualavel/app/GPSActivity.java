@@ -69,6 +69,8 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 	String regId = null;
 	String proId = null;
 	private static Handler handler = null;
+	private Handler mHandler = null;	//本页面的handler和工程列表，回到本页面时重新用它们
+	private List<GPSMessage> mProjectList = null;
 	private ShowType mShowType;
 	//定义Marker名称的资源数组
 	int iconMarkIdArray[] = {R.drawable.icon_marka,R.drawable.icon_markb,
@@ -411,12 +413,14 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 					}
 				}
 			};
+		mHandler = handler;
 		setContentView(R.layout.activity_gps);
 		Toast.makeText(GPSActivity.this, "读取地图需要一点时间，请稍等...",
 				Toast.LENGTH_SHORT).show();
 		// Replaces the static list on every creation, so projects loaded by an earlier instance
 		// are not shown again.
 		projectList = new ArrayList<GPSMessage>();
+		mProjectList = projectList;
 		LinearLayout packView = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.gps_project_info, null);
 		popupView = packView;
@@ -434,6 +438,9 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 		if (mBMapMan != null) {
 			mBMapMan.destroy();
 			mBMapMan = null;
+		}
+		if (handler == mHandler) {
+			handler = null;
 		}
 		super.onDestroy();
 	}
@@ -456,6 +463,8 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 		}
 		// The first fix after resuming recenters the map again.
 		isFirst = true;
+		handler = mHandler;
+		projectList = mProjectList;
 		super.onResume();
 	}
 

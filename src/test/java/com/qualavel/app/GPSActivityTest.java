@@ -27,10 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class GPSActivityTest extends AppTest {
 	/** Opens the map as DetailInfoActivity does. */
-	private static MapView open(String glideNo) {
+	private static ActivityController<GPSActivity> map(String glideNo) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPSActivity.class)
 				.putExtra("type", GPSActivity.TYPE_SIGNAL_PROJECT_TYPE_UNKNOW).putExtra("regId", glideNo);
-		return Robolectric.buildActivity(GPSActivity.class, intent).setup().get().findViewById(R.id.map_view);
+		return Robolectric.buildActivity(GPSActivity.class, intent).setup();
+	}
+
+	private static MapView open(String glideNo) {
+		return map(glideNo).get().findViewById(R.id.map_view);
 	}
 
 	private static void tap(MapView m, float right) {
@@ -54,8 +58,9 @@ public class GPSActivityTest extends AppTest {
 	@Test
 	public void storedPointIsShownAndMarkerTapsCentreZoomAndOpenDetails() {
 		login("admin", "admin123");
-		open("ZJ20230002");
-		MapView m = open("ZJ20230001");
+		ActivityController<GPSActivity> first = map("ZJ20230002").pause().stop();
+		ActivityController<GPSActivity> second = map("ZJ20230001");
+		MapView m = second.get().findViewById(R.id.map_view);
 		assertShown(m, 30.15, 120.05);
 
 		m.getController().setCenter(new GeoPoint(30150050, 120050000));
@@ -71,6 +76,13 @@ public class GPSActivityTest extends AppTest {
 		Intent details = shadowOf((GPSActivity) m.getContext()).getNextStartedActivity();
 		assertEquals(DetailInfoActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("ZJ20230001", details.getStringExtra("regId"));
+
+		// back on the first map, its marker taps act on it again
+		second.pause().stop().destroy();
+		MapView f = first.restart().resume().get().findViewById(R.id.map_view);
+		f.getController().setCenter(new GeoPoint(30159050, 120063000));
+		tap(f, 0);
+		assertAt(30.159, 120.063, f.getMapCenter());
 	}
 
 	@Test
@@ -101,9 +113,7 @@ public class GPSActivityTest extends AppTest {
 	@Test
 	public void leavingTheMapStopsTheLocationScans() {
 		login("admin", "admin123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GPSActivity.class)
-				.putExtra("type", GPSActivity.TYPE_SIGNAL_PROJECT_TYPE_UNKNOW).putExtra("regId", "ZJ20230004");
-		ActivityController<GPSActivity> c = Robolectric.buildActivity(GPSActivity.class, intent).setup();
+		ActivityController<GPSActivity> c = map("ZJ20230004");
 		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		c.pause().stop().destroy();
 		idle();
