@@ -68,8 +68,8 @@ public class MainActivityTest extends AppTest {
 		((EditText) c.findViewById(R.id.tvPwd2)).setText("new2");
 		c.findViewById(R.id.btnChange).performClick();
 		assertEquals("两次输入的密码不一致!", ShadowToast.getTextOfLatestToast());
-		((EditText) c.findViewById(R.id.tvPwd2)).setText("new&1");
 		((EditText) c.findViewById(R.id.tvPwd)).setText("new&1");
+		((EditText) c.findViewById(R.id.tvPwd2)).setText("new&1");
 		MainActivity.lm.setPassword("wrong");
 		c.findViewById(R.id.btnChange).performClick();
 		assertEquals("密码修改失败，请稍后再试!", ShadowToast.getTextOfLatestToast());
