@@ -27,25 +27,24 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	LoginMessage lm;
 
-	// 256: no connection, 512: incorrect, 768: successful, 1024: empty input
 	private int checkAccount(String account, String password) {
 		int res;
 		if (account == null || account.equals("") || password == null
 				|| password.equals("")) {
-			res = 1024;
+			res = DataManager.LOGIN_MESSAGE_IS_NULL;
 		} else {
 			lm = DataManager.getLoginMessage(account, password, imsi, "1");
 			if (lm == null) {
-				res = 256;
+				res = DataManager.LOGIN_CAN_NOT_CONNECT_TO_SERVER;
 			} else {
 				int status = lm.getStatus();
 				msg = lm.getMsg();
 				switch (status) {
 				case 0:
-					res = 768;
+					res = DataManager.LOGIN_MESSAGE_SUCCESS;
 					break;
 				default:
-					res = 512;
+					res = DataManager.LOGIN_MESSAGE_ERROR;
 				}
 			}
 
@@ -132,7 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			boolean save = cbSaveMessage.isChecked();
 
 			switch (status) {
-			case 512:
+			case DataManager.LOGIN_MESSAGE_ERROR:
 				if (msg == null || msg.equals("") || msg.equals("null")) {
 					Toast.makeText(LoginActivity.this, "账号或密码错误，请重试!",
 							Toast.LENGTH_LONG).show();
@@ -142,7 +141,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 
 				break;
-			case 768:
+			case DataManager.LOGIN_MESSAGE_SUCCESS:
 				if (save) {
 					saveMessage(account, password);
 				} else {
@@ -154,11 +153,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 				finish();
 				break;
-			case 1024:
+			case DataManager.LOGIN_MESSAGE_IS_NULL:
 				Toast.makeText(LoginActivity.this, "请输入账号和密码",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 256:
+			case DataManager.LOGIN_CAN_NOT_CONNECT_TO_SERVER:
 				Toast.makeText(this, "无法连接到服务器。",
 						Toast.LENGTH_LONG).show();
 				break;

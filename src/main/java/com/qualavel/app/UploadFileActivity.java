@@ -275,7 +275,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == RESULT_OK) {
+		if (requestCode == mUploadPhotoTool.TAKEPHOTOID && resultCode == RESULT_OK) {
 			mUploadType = UploadType.PHOTO;
 			if (filePathList == null) {
 				filePathList = new ArrayList();

@@ -42,10 +42,10 @@ public class SimReader {
 		manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		switch (manager.getSimState()) {
-		case 1:
+		case TelephonyManager.SIM_STATE_ABSENT:
 			value = "无SIM卡";
 			break;
-		case 5:
+		case TelephonyManager.SIM_STATE_READY:
 			value = "良好";
 			break;
 		default:

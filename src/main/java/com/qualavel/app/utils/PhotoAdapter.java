@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -134,7 +135,7 @@ public class PhotoAdapter extends BaseAdapter {
 		}
 		// Loading is only kicked off while the list is idle (state 0), so thumbnails are not
 		// decoded during a scroll.
-		if (scrollState == 0) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			th.startToHandleTask();
 		}
 		
