@@ -98,8 +98,8 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 		msg.what = MESSGE_SHOW_CUR_POS_CENTER;
 		Bundle bundle = new Bundle();
 		// GeoPoint stores degrees times 1E6 as int, so 120731234 becomes 120.731234 degrees.
-		double lon = (double) (geoPint.getLongitudeE6()) / 1E6;
-		double lat = (double) (geoPint.getLatitudeE6()) / 1E6;
+		double lon = geoPint.getLongitudeE6() / 1E6;
+		double lat = geoPint.getLatitudeE6() / 1E6;
 		bundle.putDouble("lon", lon);
 		bundle.putDouble("lat", lat);
 		msg.setData(bundle);
@@ -301,8 +301,8 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 				if (mShowType == ShowType.SIGNAL_PROJECT_NO_POINT
 						|| mShowType == ShowType.SIGNAL_PROJECT_WITH_POINT) {
 
-					curPosLon = (double) (point.getLongitudeE6()) / 1E6;
-					curPosLat = (double) (point.getLatitudeE6()) / 1E6;
+					curPosLon = point.getLongitudeE6() / 1E6;
+					curPosLat = point.getLatitudeE6() / 1E6;
 					showSelectedPosition();
 				}
 				Toast.makeText(GPSActivity.this, "地图单击事件 ",Toast.LENGTH_SHORT)

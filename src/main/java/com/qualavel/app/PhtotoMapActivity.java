@@ -136,8 +136,8 @@ public class PhtotoMapActivity extends Activity implements View.OnClickListener,
 		MenuItem item1 = menu.add(0, 0, 0, R.string.strQuit);
 		MenuItem item2 = menu.add(0, 1, 1, R.string.strReturn);
 
-		item1.setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) this);
-		item2.setOnMenuItemClickListener((MenuItem.OnMenuItemClickListener) this);
+		item1.setOnMenuItemClickListener(this);
+		item2.setOnMenuItemClickListener(this);
 
 		return true;
 	}

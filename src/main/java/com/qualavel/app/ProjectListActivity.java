@@ -204,7 +204,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 	    	    f = f.getType().getDeclaredField("mThumbDrawable");   
 	    	    f.setAccessible(true);  
 	    	    Drawable drawable = (Drawable) f.get(o);  
-	    	    Drawable d = (Drawable)getResources().getDrawable(R.drawable.scroll);  
+	    	    Drawable d = getResources().getDrawable(R.drawable.scroll);  
 	    	    f.set(o, d);    
 	    	} catch(Exception e) {  
 	    	    e.printStackTrace();

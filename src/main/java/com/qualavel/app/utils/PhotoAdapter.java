@@ -88,7 +88,7 @@ public class PhotoAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 	
 	/**
