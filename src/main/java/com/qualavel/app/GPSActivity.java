@@ -166,7 +166,7 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 获取参数，根据不同类型，显示不同的页面效果。
 	 */
-	private void getParams_2() {
+	private void getIntentParams() {
 		// A missing "type" extra means all projects.
 		int type = getIntent().getIntExtra("type", TYPE_ALL_PROJECT);
 		mShowType = getShowType(type);
@@ -214,7 +214,7 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 		mMapView.setBuiltInZoomControls(true);
 		mProjectsPointList = new ArrayList<GeoPoint>();
 		mCurProjectPoint = null;
-		getParams_2();
+		getIntentParams();
 		initProjectList();
 	}
 

@@ -231,7 +231,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 	}
 
 	// 点击上传时调用，未定位成功则先定位
-	public void initLocation1() {
+	public void uploadOrLocate() {
 
 		if (flag == "1") {
 			upload();
@@ -356,7 +356,7 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 			initLocation();
 			break;
 		case R.id.upload_upload_btn:// 点击上传
-			initLocation1();
+			uploadOrLocate();
 			break;
 		case R.id.tvHome:
 			android.os.Process.killProcess(android.os.Process.myPid());

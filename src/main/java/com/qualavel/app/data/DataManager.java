@@ -210,15 +210,15 @@ public class DataManager {
 	
 	/**
 	 * 根据平标号获取项目的GPS
-	 * @param projectId
+	 * @param regId
 	 */
-	public static GPSMessage getGpsMessageByProId(String projectId) {
+	public static GPSMessage getGpsMessageByProId(String regId) {
 		List projectList = new ArrayList();
-		if (projectId != null) {
+		if (regId != null) {
 			LoginMessage lm = MainActivity.lm;
 			String query = "http://portal.example:1001/ZJXC/Projects.aspx?username="
 					+ encode(lm.getUsername())+"&password="+encode(lm.getPassword())+"&userkind="
-					+lm.getUserkind()+"&mapx="+"&mapy=&"+"address=&unitname=&glideno="+projectId+
+					+lm.getUserkind()+"&mapx="+"&mapy=&"+"address=&unitname=&glideno="+regId+
 					"&projectname=";
 			String res = httpm.doGet(query);
 			JSONObject jsonobj = String2Json.getObjectFromString(res);

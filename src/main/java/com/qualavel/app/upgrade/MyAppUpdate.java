@@ -139,7 +139,7 @@ public class MyAppUpdate extends Activity {
 	}
 	
 	// 1：需要更新，0：已是最新版本，-1：获取服务器版本失败
-	private int neddUpdate(){
+	private int needUpdate(){
 		int res = 0;
 		if (getServerAppVer()){
 			if (mNewAppInfo.getmAppVercode() > mCurAppInfo.getmAppVercode()){
@@ -174,7 +174,7 @@ public class MyAppUpdate extends Activity {
 
 	public void updateApp(){
 		if ((netManager.isNetworkAvailable() && netManager.isWifiConnected()) || netManager.isMobileConnected()){
-			int res = neddUpdate();
+			int res = needUpdate();
 	        switch (res) {
 	            case -1:  
 	            	sendMessage(UpdateAppActivity.MyMsg.NOT_NEED_UPDATE_MSG.ordinal());

@@ -21,7 +21,7 @@ public class FuncManager
 	//系统功能类型
 	public static final int TYPE_FUNC_PROJECT_SEARCH=0x001;
 	public static final int TYPE_FUNC_XCTP=0x020;
-	public static final int TYPE_FUNC_dadianclouds=2;
+	public static final int TYPE_FUNC_DADIANCLOUDS=0x002;
 	public static final int TYPE_FUNC_PHOTOMAP=0x004;
 	public static final int TYPE_FUNC_UPDATE=0x008;
 	public static final int TYPE_FUNC_ABOUT=0x010;
@@ -46,7 +46,7 @@ public class FuncManager
 		case TYPE_FUNC_PHOTOMAP:
 			item = new FuncItem("地图轨迹", R.drawable.dituguiji, PhtotoMapActivity.class);
 			break;
-		case TYPE_FUNC_dadianclouds:
+		case TYPE_FUNC_DADIANCLOUDS:
 			item = new FuncItem("我的云点", R.drawable.dadianclouds, WatefallMainActivity.class);
 			break;
 		case TYPE_FUNC_XCTP:
@@ -84,8 +84,8 @@ public class FuncManager
 			FuncItem item=getItem(TYPE_FUNC_XCTP);
 			funcList.add(item);
 		}
-		if((type&TYPE_FUNC_dadianclouds)!=0){
-			FuncItem item=getItem(TYPE_FUNC_dadianclouds);
+		if((type&TYPE_FUNC_DADIANCLOUDS)!=0){
+			FuncItem item=getItem(TYPE_FUNC_DADIANCLOUDS);
 			funcList.add(item);
 		}
 		if((type&TYPE_FUNC_PHOTOMAP)!=0){

@@ -317,7 +317,7 @@ public class PhotoAdapter extends BaseAdapter {
 			runningState = 1;
 			while (!finished) {
 				if (!hasTask()) {//没有任务
-					WaitForTask();
+					waitForTask();
 				} else {//有任务
 					int pos = taskList.get(cur);
 					String path = (String)list.get(pos);
@@ -359,7 +359,7 @@ public class PhotoAdapter extends BaseAdapter {
 		/**
 		 * Blocks only while paused. Otherwise it returns at once and run() checks for tasks again.
 		 */
-		public void WaitForTask() {
+		public void waitForTask() {
 			synchronized (mPauseLock) {
 		        if (mPauseFlag) {
 		        	try {
