@@ -479,8 +479,6 @@ public class GPSActivity extends Activity implements View.OnClickListener{
 			finished = DataManager.updateGpsMessage(regId, curPosLon + "", curPosLat + "");
 		}
 
-		String s = "REGID:" + regId + "lon:" + curPosLon + "\n" +
-		           "lat:" + curPosLat;
 		String notice = finished ? "数据更新成功。" : "数据更新失败。";
 		Toast.makeText(GPSActivity.this, notice,
 				Toast.LENGTH_SHORT).show();

@@ -86,8 +86,7 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 				// copied, so the next call resumes there.
 				for(; cur < total && num < LIST_COUNT_SHOW_ONCE; num ++, cur ++) {
 					
-					Object temp = projectList.get(cur);
-					showList.add(temp);
+					showList.add(projectList.get(cur));
 					
 				}
 				
@@ -203,7 +202,6 @@ public class ProjectListActivity extends Activity implements AdapterView.OnItemC
 	    	    Object o = f.get(lvProject);
 	    	    f = f.getType().getDeclaredField("mThumbDrawable");   
 	    	    f.setAccessible(true);  
-	    	    Drawable drawable = (Drawable) f.get(o);  
 	    	    Drawable d = getResources().getDrawable(R.drawable.scroll);  
 	    	    f.set(o, d);    
 	    	} catch(Exception e) {  

@@ -395,7 +395,6 @@ public class UploadFileActivity extends Activity implements View.OnClickListener
 	}
 
 	private void showUploadProgress(int count) {
-		m_pDialog = new ProgressDialog(this);
 		finished = 0;
 		m_pDialog = new ProgressDialog(this);
 		// 设置进度条风格为水平进度条

@@ -213,7 +213,6 @@ public class DataManager {
 	 * @param regId
 	 */
 	public static GPSMessage getGpsMessageByProId(String regId) {
-		List projectList = new ArrayList();
 		if (regId != null) {
 			LoginMessage lm = MainActivity.lm;
 			String query = "http://portal.example:1001/ZJXC/Projects.aspx?username="
@@ -239,7 +238,6 @@ public class DataManager {
 				gm.setRegid(obj.getString("GlideNo"));
 				gm.setLongitude(obj.getString("mapx"));
 				gm.setLatitude(obj.getString("mapy"));
-				projectList.add(gm);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -257,9 +255,7 @@ public class DataManager {
 	 * @param regid
 	 */
 	public static GPSMessage getGpsMessageByRegId(String regid) {
-		List projectList = new ArrayList();		
 		if (regid != null) {
-			LoginMessage lm = MainActivity.lm;	
 			String query = "http://portal.example:1001/ZJXC/Projects.aspx?"+ "&mapx="+"&mapy=&"+
 					"address=&unitname=&glideno="+regid+
 					"&projectname=";			
@@ -282,7 +278,6 @@ public class DataManager {
 				gm.setRegid(obj.getString("GlideNo"));
 				gm.setLongitude(obj.getString("mapx"));
 				gm.setLatitude(obj.getString("mapy"));
-				projectList.add(gm);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

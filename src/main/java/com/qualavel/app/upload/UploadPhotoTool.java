@@ -56,8 +56,7 @@ public class UploadPhotoTool {
 	}
     
     public String getPhotoPath(){
-    	String path = mFilePath;
-    	return path;
+    	return mFilePath;
     }
     
     public void releaseImage(){

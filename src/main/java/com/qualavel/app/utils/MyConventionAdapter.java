@@ -64,11 +64,7 @@ public class MyConventionAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View layout;
-
-		layout = getViewItem(position);
-
-		return layout;
+		return getViewItem(position);
 	}
 
 	private View getViewItem(int position)

@@ -98,10 +98,8 @@ public class PhotoAdapter extends BaseAdapter {
 	public ArrayList<String> getSelectedPhotosPath() {
 		ArrayList<String> res = new ArrayList<String>();
 		int n = list.size();
-		int count = 0;
 		for (int i = 0; i < n; ++i) {
 			if (isSelected[i]) {
-				++ count;
 				res.add((String)list.get(i));
 			}
 		}
