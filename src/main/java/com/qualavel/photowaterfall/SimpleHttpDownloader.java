@@ -5,8 +5,6 @@ import com.qualavel.app.net.HttpManager;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 通过HTTP下载图片（地址按服务器设置改写）
@@ -16,10 +14,7 @@ public class SimpleHttpDownloader implements Downloader {
 	public boolean downloadToLocalStreamByUrl(String urlString,
 			OutputStream outputStream) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(HttpManager.toServer(urlString)).openConnection();
-			conn.setConnectTimeout(5000);
-			conn.setReadTimeout(15000);
-			InputStream in = conn.getInputStream();
+			InputStream in = HttpManager.open(urlString).getInputStream();
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = in.read(buf)) > 0) {

@@ -28,7 +28,11 @@ public class HttpManager {
 		return "http://" + server + (end < 0 ? "" : url.substring(end));
 	}
 
-	private HttpURLConnection open(String url) throws IOException {
+	/**
+	 * 按设置打开连接（连接5秒、读取15秒超时）
+	 * @param url
+	 */
+	public static HttpURLConnection open(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(toServer(url).replace(" ", "%20")).openConnection();
 		conn.setConnectTimeout(5000);
 		conn.setReadTimeout(15000);
